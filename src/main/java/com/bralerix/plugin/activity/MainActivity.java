@@ -734,8 +734,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // Paired with unregisterReceiver in onPause, so the home-key broadcast is only observed
         // while the activity is in the foreground.
         registerReceiver();
-        //Add show Interstitial Ad in activity
-        if (mWasHomePressed || (sCountOfClickDownload % SHOW_AD_INTERVAL == 0 && !mShowAlert)) {
+        //Add show Interstitial Ad in activity; a screen that onPostCreate already finished (it went to
+        // the splash or the install guide) gets no second check.
+        if (!isFinishing() && (mWasHomePressed || (sCountOfClickDownload % SHOW_AD_INTERVAL == 0 && !mShowAlert))) {
             mShowAlert = false;
             mWasHomePressed = false;
             checkIfNeedToShowOrLoadAd();
