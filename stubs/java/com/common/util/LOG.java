@@ -1,13 +1,11 @@
-// Stand-in for the common utils library's LOG (not served by any registry): only the logging switch.
+// Stand-in for the common utils library's LOG (not served by any registry): only the logging switch;
+// the stand-ins write no library log, so the switch is taken and not kept.
 package com.common.util;
 
 public class LOG {
 
-    private static boolean sLogSwitch = true;
-
     public static class Builder {
         public Builder setLogSwitch(boolean on) {
-            sLogSwitch = on;
             return this;
         }
     }

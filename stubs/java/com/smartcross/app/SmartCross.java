@@ -1,5 +1,5 @@
 // Stand-in for the cross-promotion SDK's entry point (not served by any registry): keeps the
-// application context and the settings.
+// application context and the notification icon; the other settings are taken and not kept.
 package com.smartcross.app;
 
 import android.content.Context;
@@ -23,9 +23,6 @@ public class SmartCross {
 
     public static class Config {
         private int mAlertIcon;
-        private Class<?> mMainActivityClass;
-        private Class<?> mSplashActivityClass;
-        private boolean mDebug;
 
         /** Small icon of the SDK's notifications. */
         public Config setAlertIcon(int alertIcon) {
@@ -38,17 +35,14 @@ public class SmartCross {
         }
 
         public Config setMainActivityClass(Class<?> mainActivityClass) {
-            mMainActivityClass = mainActivityClass;
             return this;
         }
 
         public Config setSplashActivityClass(Class<?> splashActivityClass) {
-            mSplashActivityClass = splashActivityClass;
             return this;
         }
 
         public Config setDebug(boolean debug) {
-            mDebug = debug;
             return this;
         }
     }

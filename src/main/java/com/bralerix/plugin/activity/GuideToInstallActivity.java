@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.util.PackageUtil;
@@ -25,18 +24,13 @@ public class GuideToInstallActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
         TextView tips = new TextView(this);
         tips.setText(R.string.guide_install_tips);
         tips.setGravity(Gravity.CENTER);
-        layout.addView(tips);
         Button install = new Button(this);
         install.setText(R.string.install);
         install.setOnClickListener(this);
-        layout.addView(install);
-        setContentView(layout);
+        setCenteredContent(tips, install);
 
         increaseCount(App.KEY_INSTALL_PAGE_SHOW_COUNT);
     }

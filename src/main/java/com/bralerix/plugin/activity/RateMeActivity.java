@@ -3,7 +3,6 @@ package com.bralerix.plugin.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.common.util.PackageUtil;
@@ -20,26 +19,18 @@ public class RateMeActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setPadding(padding, padding, padding, padding);
-
         TextView tips = new TextView(this);
         tips.setText(R.string.rate_me_tips);
-        layout.addView(tips);
 
         mRateBtn = new Button(this);
         mRateBtn.setText(R.string.rate_me_rate);
         mRateBtn.setOnClickListener(this);
-        layout.addView(mRateBtn);
 
         Button laterBtn = new Button(this);
         laterBtn.setText(R.string.rate_me_later);
         laterBtn.setOnClickListener(this);
-        layout.addView(laterBtn);
 
-        setContentView(layout);
+        setCenteredContent(tips, mRateBtn, laterBtn);
     }
 
     @Override

@@ -4,9 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bralerix.plugin.R;
@@ -41,17 +39,12 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
         ImageView icon = new ImageView(this);
         icon.setImageResource(R.drawable.ic_icon);
-        layout.addView(icon);
         TextView name = new TextView(this);
         name.setText(R.string.app_name);
         name.setTextSize(20);
-        layout.addView(name);
-        setContentView(layout);
+        setCenteredContent(icon, name);
 
         mHandler.postDelayed(mTimeoutRunnable, AD_TIMEOUT);
         loadAd(AdConstants.AdUnit.Ins_splash.ordinal());

@@ -1,21 +1,19 @@
 package com.bralerix.plugin.ad;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bralerix.plugin.activity.BaseActivity;
 import com.bralerix.plugin.manager.AdManager;
 
 /**
  * Full screen page of a native ad started for result by AdManager.showNativeAdForResult. It shows
  * the ad's headline and finishes with RESULT_OK when the ad is tapped or closed.
  */
-public class NativeAdActivity extends Activity implements View.OnClickListener {
+public class NativeAdActivity extends BaseActivity implements View.OnClickListener {
 
     private static final String EXTRA_HEADLINE = "headline";
 
@@ -28,22 +26,16 @@ public class NativeAdActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout layout = new LinearLayout(this);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-
         mHeadline = new TextView(this);
         mHeadline.setTextSize(20);
         mHeadline.setText(getIntent().getStringExtra(EXTRA_HEADLINE));
         mHeadline.setOnClickListener(this);
-        layout.addView(mHeadline);
 
         TextView close = new TextView(this);
         close.setText(android.R.string.cancel);
         close.setPadding(0, 48, 0, 0);
         close.setOnClickListener(this);
-        layout.addView(close);
-        setContentView(layout);
+        setCenteredContent(mHeadline, close);
     }
 
     @Override
