@@ -987,6 +987,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onNewIntent(intent);
 
         if (intent != null) {
+            setIntent(intent);
             String openType = intent.getStringExtra("openType");
             boolean isLocalPush = intent.getBooleanExtra("IS_LOCAL_PUSH", false);
             String itemKey = intent.getStringExtra("THEME_PKG_ITEM_KEY_TO_LAUNCH");

@@ -86,7 +86,8 @@ public class PreviewActivity extends AppCompatActivity {
             try {
                 startActivityForResult(it, PREVIEW_REQUEST_CODE);
             } catch (ActivityNotFoundException e) {
-                // ignore exception
+                // No picker: reported to the main program as not set, like a cancelled picker.
+                onActivityResult(PREVIEW_REQUEST_CODE, Activity.RESULT_CANCELED, null);
             }
         }
 

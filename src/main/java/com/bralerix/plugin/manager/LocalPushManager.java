@@ -175,12 +175,13 @@ public class LocalPushManager {
                 // avoid search index-out-of-bounds
                 final int count = IDLE_PUSH_MAP.size();
                 // A stale index from a longer earlier list, or the -1 reset, restarts the search
-                // at 0. Entries before idx are not revisited in this call.
+                // at 0.
                 if (idx < 0 || idx >= count) {
                     idx = 0; // start from 1st
                 }
-                // search from idx to last
-                for (int i = idx; i < count; i++) {
+                // search from idx to last, then wrap to the entries before idx
+                for (int n = 0; n < count; n++) {
+                    final int i = (idx + n) % count;
                     final PushData pd = IDLE_PUSH_MAP.get(i);
                     if (pd != null) {
                         final String pkg = pd.getPkgName();
@@ -295,7 +296,7 @@ public class LocalPushManager {
 
     /**
      * Pairs each recommendation with a title, cycling through titles by index: with 5 recommends
-     * and 2 titles, titles go 0,1,0,1,0. An empty title list would make the modulo divide by zero.
+     * and 2 titles, titles go 0,1,0,1,0. With an empty title list the entries get no title.
      * The list is rebuilt from scratch, both pending lists are cleared so the next merge waits for
      * a fresh pair, and the result is cached.
      */
@@ -310,7 +311,7 @@ public class LocalPushManager {
             for (int i = 0; i < recommends.size(); i++) {
                 Recommend recommend = recommends.get(i);
                 // The title is chosen by i modulo the title count.
-                Title title = titles.get(i % titles.size()); // sequence loop
+                Title title = titles.isEmpty() ? null : titles.get(i % titles.size()); // sequence loop
                 final PushData pushData = mergePushData(genPartialData(recommend), genPartialData(title, language));
                 IDLE_PUSH_MAP.add(pushData);
             }

@@ -184,6 +184,17 @@ public class MainActivityTest {
         assertTrue(tracked("LAUNCHER_THEME DOWNLOAD_CLICK {CARD_TARGET=null, push=null}"));
     }
 
+    // push tap on the running screen: the new intent's key opens its detail
+    @Test
+    public void pushToRunningScreen() {
+        AppRun.installMainProgram();
+        ActivityController<MainActivity> c = main(new Intent().putExtra("skip_splash", true));
+        c.pause().newIntent(new Intent(app, MainActivity.class).putExtra(KEY, "l-autumn#!#Autumn")).resume();
+        Intent d = next();
+        assertEquals(LauncherDetailActivity.class.getName(), d.getComponent().getClassName());
+        assertEquals("l-autumn", d.getStringExtra("key"));
+    }
+
     // detail status listener: product name "push" while a detail is resumed, download click counted
     @Test
     public void detailStatus() {

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import themeserver.ThemeServer;
@@ -115,6 +117,27 @@ public class LocalPushManagerTest {
         assertNull(push());
         SharedPreferencesUtils.setLong(app, SP_KEY_LAST_PUSH_TIME, System.currentTimeMillis() - PUSH_TIME_GAP - 1000);
         assertEquals("New theme for you|l-autumn#!#com.sample.themes.launcher.autumn", show(push()));
+    }
+
+    // An empty title list from the server still builds and caches the push list, untitled.
+    @Test
+    public void emptyTitleListStillCachesPushList() throws Exception {
+        Path data = Files.createTempFile("theme-data", ".json");
+        Files.write(data, "{\"recommend\":{\"ozfA2ZSe20\":[{\"key\":\"l-a\",\"pkgName\":\"p.a\"}]},\"title\":{\"1\":[]}}".getBytes());
+        System.clearProperty("theme.server.url");
+        System.setProperty("theme.server.data", data.toString());
+        try {
+            fetch();
+            PushData[] list = new Gson().fromJson(cached(), PushData[].class);
+            assertTrue(list.length > 0);
+            for (PushData p : list) {
+                assertEquals("", p.getTitle());
+                assertFalse(p.getPkgName().isEmpty());
+            }
+        } finally {
+            System.clearProperty("theme.server.url");
+            System.clearProperty("theme.server.data");
+        }
     }
 
     // Job: startCheckIsDefaultService schedules the push job after 60 s, and 12 h once the job has pushed.
