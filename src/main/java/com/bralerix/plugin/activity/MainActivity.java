@@ -282,13 +282,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         mContentView = LayoutInflater.from(this).inflate(R.layout.main_hilocker_independent_package, null);
         setContentView(mContentView);
-        mLockerImg = (ImageView) findViewById(R.id.main_img);
+        mLockerImg = findViewById(R.id.main_img);
         mLockerImg.setOnClickListener(this);
-        mApplyBtn = (RippleImageButton) findViewById(R.id.btn_apply);
-        mApplyBtnText = (TextView) findViewById(R.id.btn_apply_text);
-        mAdContainer = (FrameLayout) findViewById(R.id.ad_container);
-        mRecommendTabs = (TabLayout) findViewById(R.id.recommend_tabs);
-        mRecommendViewPager = (ViewPager) findViewById(R.id.recommend_view_pager);
+        mApplyBtn = findViewById(R.id.btn_apply);
+        mApplyBtnText = findViewById(R.id.btn_apply_text);
+        mAdContainer = findViewById(R.id.ad_container);
+        mRecommendTabs = findViewById(R.id.recommend_tabs);
+        mRecommendViewPager = findViewById(R.id.recommend_view_pager);
         mAdLoadingView = findViewById(R.id.ad_loading);
         mAdLoadingView.setVisibility(View.GONE);
         setFingerAnimation(findViewById(R.id.finger));
@@ -408,7 +408,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private View getTabView(@StringRes int stringRid) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_recommend_tab, null);
-        TextView text = (TextView) view.findViewById(R.id.tv_recommend_type);
+        TextView text = view.findViewById(R.id.tv_recommend_type);
         text.setText(stringRid);
         return view;
     }
@@ -592,7 +592,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             if (position >= 0 && position < mRecommendTabs.getTabCount()) {
                 String type = "";
                 try {
-                    TextView textView = (TextView) mRecommendTabs.getTabAt(position).getCustomView().findViewById(R.id.tv_recommend_type);
+                    TextView textView = mRecommendTabs.getTabAt(position).getCustomView().findViewById(R.id.tv_recommend_type);
                     type = textView.getText().toString();
                 } catch (Exception ignore) {
                 }

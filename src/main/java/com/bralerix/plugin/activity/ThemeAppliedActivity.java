@@ -29,7 +29,7 @@ public class ThemeAppliedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_applied);
 
-        TextView tipsTextView = (TextView) findViewById(R.id.tv_tips_title);
+        TextView tipsTextView = findViewById(R.id.tv_tips_title);
         // The app name is passed as the format argument of the theme_enabled string.
         String tipsText = getString(R.string.theme_enabled, getString(R.string.app_name));
         tipsTextView.setText(tipsText);
