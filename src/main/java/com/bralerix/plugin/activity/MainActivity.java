@@ -696,19 +696,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         @Nullable
         private String getTrackerLayoutString(@NonNull BaseDetailActivity.DetailType type) {
-            String trackerJson = null;
+            String trackerLayout = null;
             switch (type) {
                 case LOCKER:
-                    trackerJson = "LOCKER";
+                    trackerLayout = "LOCKER";
                     break;
                 case LAUNCHER:
-                    trackerJson = "LAUNCHER_THEME";
+                    trackerLayout = "LAUNCHER_THEME";
                     break;
                 case FONT:
-                    trackerJson = "FONT";
+                    trackerLayout = "FONT";
                     break;
             }
-            return trackerJson;
+            return trackerLayout;
         }
 
     };
@@ -748,9 +748,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // forwarding the pending item key, and finishes. The return skips every ad step.
         if (!PackageUtil.isPackageInstalled(this, ThemeFlavorPackageUtils.getMainProgramPackage())) {
             final Intent intent = new Intent(this, GuideToInstallActivity.class);
-            Intent intent1 = getIntent();
-            if (intent1 != null) {
-                String itemKey = intent1.getStringExtra("THEME_PKG_ITEM_KEY_TO_LAUNCH");
+            Intent dataIntent = getIntent();
+            if (dataIntent != null) {
+                String itemKey = dataIntent.getStringExtra("THEME_PKG_ITEM_KEY_TO_LAUNCH");
                 intent.putExtra("THEME_PKG_ITEM_KEY_TO_LAUNCH", itemKey);
             }
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1263,15 +1263,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Returns the text before the first "#!#", or the whole string if there is none. For example,
      * "abc#!#Name" gives "abc". The argument must not be null.
      */
-    private String getFrontPartOfString(String second) {
-        int index = second.indexOf("#!#");
+    private String getFrontPartOfString(String text) {
+        int index = text.indexOf("#!#");
 
         if (index != -1) {
 
-            return second.substring(0, index);
+            return text.substring(0, index);
 
         } else {
-            return second;
+            return text;
         }
 
     }
@@ -1280,15 +1280,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * Returns the text after the first "#!#", or the whole string if there is none. For example,
      * "abc#!#Name" gives "Name".
      */
-    private String getBackPartOfString(String second) {
-        int index = second.indexOf("#!#");
+    private String getBackPartOfString(String text) {
+        int index = text.indexOf("#!#");
 
         if (index != -1) {
 
-            return second.substring(index + "#!#".length());
+            return text.substring(index + "#!#".length());
 
         } else {
-            return second;
+            return text;
         }
 
     }

@@ -3,7 +3,7 @@ package com.bralerix.plugin.ad;
 public class AdConstants {
 
     /**
-     * The ordinal of each unit indexes AdManager.mAdmobAdUintId, so both must keep the same order.
+     * The ordinal of each unit indexes AdManager.mAdmobAdUnitId, so both must keep the same order.
      */
     public enum AdUnit {
         Ins_splash,

@@ -26,7 +26,7 @@ public class AdManager {
     /**
      * Slot names in AdConstants.AdUnit order.
      */
-    public static final List<String> mAdmobAdUintId = Arrays.asList("ins_splash", "ins_splash_default",
+    public static final List<String> mAdmobAdUnitId = Arrays.asList("ins_splash", "ins_splash_default",
             "native_detail", "banner_main", "native_apply", "native_apply_default", "ins_back");
 
     /**
@@ -62,7 +62,7 @@ public class AdManager {
     }
 
     private static String unitId(int unit) {
-        return getAdUnitId(mAdmobAdUintId.get(unit));
+        return getAdUnitId(mAdmobAdUnitId.get(unit));
     }
 
     private static AdListener nonNull(@Nullable AdListener listener) {

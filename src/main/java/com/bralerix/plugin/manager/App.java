@@ -83,16 +83,16 @@ public class App extends MultiDexApplication {
      * throws NullPointerException instead, which is not caught.
      */
     private static String getMetaData(Context context, String name) {
-        String version = null;
+        String value = null;
         try {
             ApplicationInfo ai = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = ai.metaData;
             // toString makes any manifest value type usable, such as numbers as well as strings.
-            version = bundle.get(name).toString();
+            value = bundle.get(name).toString();
         } catch (PackageManager.NameNotFoundException ignore) {
         }
-        return version;
+        return value;
     }
 
     public static String getAGENT_APPKEY(@Nullable Context context) {
@@ -177,10 +177,10 @@ public class App extends MultiDexApplication {
         Config.setAppIconRes(R.drawable.ic_icon);
 
         // Each ad unit id is looked up by the enum ordinal, so the AdUnit order must match the
-        // order of mAdmobAdUintId.
-        Config.setAdmobNativeIdLauncher(AdManager.getAdUnitId(AdManager.mAdmobAdUintId.get(AdConstants.AdUnit.Ins_splash.ordinal())));
-        Config.setAdmobInsDefault(AdManager.getAdUnitId(AdManager.mAdmobAdUintId.get(AdConstants.AdUnit.Ins_splash_default.ordinal())));
-        Config.setAdmobNativeIdDetailedView(AdManager.getAdUnitId(AdManager.mAdmobAdUintId.get(AdConstants.AdUnit.Native_Detail.ordinal())));
+        // order of mAdmobAdUnitId.
+        Config.setAdmobNativeIdLauncher(AdManager.getAdUnitId(AdManager.mAdmobAdUnitId.get(AdConstants.AdUnit.Ins_splash.ordinal())));
+        Config.setAdmobInsDefault(AdManager.getAdUnitId(AdManager.mAdmobAdUnitId.get(AdConstants.AdUnit.Ins_splash_default.ordinal())));
+        Config.setAdmobNativeIdDetailedView(AdManager.getAdUnitId(AdManager.mAdmobAdUnitId.get(AdConstants.AdUnit.Native_Detail.ordinal())));
 
         Config.setAdInstallButtonColor(0xff00c8d8);
         Config.setAdButtonWithAnimation(true);

@@ -48,7 +48,7 @@ public class LocalPushManager {
     public static final String INTENT_KEY_SPLITTER = "#!#";
 
     private static LocalPushManager sInstance = null;
-    private static final List<PushData> IDLE_PUSH_MAP = new ArrayList<>(0); // ThreadSafe
+    private static final List<PushData> IDLE_PUSH_LIST = new ArrayList<>(0); // ThreadSafe
     private static List<Recommend> sRecommendList;
     private static List<Title> sTitleList;
 
@@ -72,7 +72,7 @@ public class LocalPushManager {
     private static final String DEFAULT_LANGUAGE_LOCALE = "en";
 
     private LocalPushManager(@NonNull Context context) {
-        IDLE_PUSH_MAP.clear();
+        IDLE_PUSH_LIST.clear();
     }
 
     public static synchronized LocalPushManager getInstance(@NonNull Context context) {
@@ -163,17 +163,17 @@ public class LocalPushManager {
             int idx = lastPushIndex + 1;
             // The list is locked for both the reload and the scan, so a concurrent merge cannot
             // clear it mid-iteration.
-            synchronized (IDLE_PUSH_MAP) {
+            synchronized (IDLE_PUSH_LIST) {
                 // reload data if needed
-                if (IDLE_PUSH_MAP.size() == 0) {
+                if (IDLE_PUSH_LIST.size() == 0) {
                     List<PushData> cachedList = loadCachedData();
                     if (cachedList != null && cachedList.size() > 0) {
-                        IDLE_PUSH_MAP.clear();
-                        IDLE_PUSH_MAP.addAll(cachedList);
+                        IDLE_PUSH_LIST.clear();
+                        IDLE_PUSH_LIST.addAll(cachedList);
                     }
                 }
                 // avoid search index-out-of-bounds
-                final int count = IDLE_PUSH_MAP.size();
+                final int count = IDLE_PUSH_LIST.size();
                 // A stale index from a longer earlier list, or the -1 reset, restarts the search
                 // at 0.
                 if (idx < 0 || idx >= count) {
@@ -182,7 +182,7 @@ public class LocalPushManager {
                 // search from idx to last, then wrap to the entries before idx
                 for (int n = 0; n < count; n++) {
                     final int i = (idx + n) % count;
-                    final PushData pd = IDLE_PUSH_MAP.get(i);
+                    final PushData pd = IDLE_PUSH_LIST.get(i);
                     if (pd != null) {
                         final String pkg = pd.getPkgName();
                         if (!TextUtils.isEmpty(pkg)
@@ -216,8 +216,8 @@ public class LocalPushManager {
      * Serializes the whole list under its lock so the saved JSON matches one consistent state.
      */
     private void saveCacheData() {
-        synchronized (IDLE_PUSH_MAP) {
-            final String jsonString = new Gson().toJson(IDLE_PUSH_MAP);
+        synchronized (IDLE_PUSH_LIST) {
+            final String jsonString = new Gson().toJson(IDLE_PUSH_LIST);
             SharedPreferencesUtils.setString(App.getContext(), SP_KEY_PUSH_DATA, jsonString);
         }
     }
@@ -248,7 +248,7 @@ public class LocalPushManager {
                 if (resultData != null &&  resultData.data != null) {
                     sRecommendList = resultData.data.recommendList;
                     if (sTitleList != null) {
-                        mergeToPushMap(sRecommendList, sTitleList);
+                        mergeToPushList(sRecommendList, sTitleList);
                     }
                 }
             }
@@ -281,7 +281,7 @@ public class LocalPushManager {
                         if (data != null && data.data != null) {
                             sTitleList = data.data.titleList;
                             if (sRecommendList != null) {
-                                mergeToPushMap(sRecommendList, sTitleList);
+                                mergeToPushList(sRecommendList, sTitleList);
                             }
                         }
                     }
@@ -300,20 +300,20 @@ public class LocalPushManager {
      * The list is rebuilt from scratch, both pending lists are cleared so the next merge waits for
      * a fresh pair, and the result is cached.
      */
-    private void mergeToPushMap(@NonNull List<Recommend> recommends, @NonNull List<Title> titles) {
+    private void mergeToPushList(@NonNull List<Recommend> recommends, @NonNull List<Title> titles) {
         final Context context = App.getContext();
         final Resources resources = context.getResources();
         final Configuration configuration = resources.getConfiguration();
         final Locale locale = configuration.locale;
         final String language = locale.getLanguage();
-        synchronized (IDLE_PUSH_MAP) {
-            IDLE_PUSH_MAP.clear();
+        synchronized (IDLE_PUSH_LIST) {
+            IDLE_PUSH_LIST.clear();
             for (int i = 0; i < recommends.size(); i++) {
                 Recommend recommend = recommends.get(i);
                 // The title is chosen by i modulo the title count.
                 Title title = titles.isEmpty() ? null : titles.get(i % titles.size()); // sequence loop
                 final PushData pushData = mergePushData(genPartialData(recommend), genPartialData(title, language));
-                IDLE_PUSH_MAP.add(pushData);
+                IDLE_PUSH_LIST.add(pushData);
             }
         }
         // Both lists are cleared after merging, so a later success of only one request cannot
