@@ -1240,15 +1240,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     Locker lockerToDownload = new Locker();
                     lockerToDownload.key = getFrontPartOfString(itemKey);
                     intent = LockerDetailActivity.newIntent(this, lockerToDownload, null);
-                    Class<? extends BaseDetailActivity> activityClass = LockerDetailActivity.class;
-                    intent.setClass(this, activityClass);
+                    intent.setClass(this, LockerDetailActivity.class);
 
                 } else {
                     Launcher launcherToDownload = new Launcher();
                     launcherToDownload.key = getFrontPartOfString(itemKey);
                     intent = LauncherDetailActivity.newIntent(this, launcherToDownload, null, "Push");
-                    Class<? extends BaseDetailActivity> activityClass = LauncherDetailActivity.class;
-                    intent.setClass(this, activityClass);
+                    intent.setClass(this, LauncherDetailActivity.class);
                 }
                 startActivity(intent);
                 // Marks later download clicks so their tracking gets the "push" extra.

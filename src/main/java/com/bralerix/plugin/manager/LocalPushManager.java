@@ -413,7 +413,7 @@ public class LocalPushManager {
                 // of being deferred indefinitely.
                 builder.setOverrideDeadline(delay);
                 builder.setPersisted(true);
-                builder.setBackoffCriteria(30000L, JobInfo.BACKOFF_POLICY_LINEAR);
+                builder.setBackoffCriteria(JobInfo.DEFAULT_INITIAL_BACKOFF_MILLIS, JobInfo.BACKOFF_POLICY_LINEAR);
                 JobInfo jobInfo = builder.build();
                 // Scheduling with the same JOB_ID_LOCAL_PUSH replaces any pending job, so repeated
                 // calls keep only one.
